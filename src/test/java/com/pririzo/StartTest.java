@@ -1,0 +1,27 @@
+package com.pririzo;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elletix.smg.gyg.R;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+
+public class StartTest extends AppActivityTestBase {
+    @Test
+    public void launchPutsTheBannerInItsContainerAndLoadsBothFullScreenAds() {
+        launch();
+
+        ViewGroup bannerContainer = activity.findViewById(R.id.bannerContainer);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof UnityPlayer);
+        assertSame(content.getChildAt(0), bannerContainer.getParent());
+        assertSame(bannerContainer, ((View) activity.mBannerView).getParent());
+        assertTrue(activity.IsInterstitialAdAvailableForTag("start"));
+        assertTrue(activity.IsIncentivizedAdAvailableForTag("start"));
+    }
+}
