@@ -117,8 +117,13 @@ public class AdsTest extends AppActivityTestBase {
         activity.ShowInterstitialAdForTag("level_end");
         idle();
         close(ShadowDialog.getLatestDialog());
-        long afterFill = loads("max_inter_unit");
+        activity.ShowIncentivizedAdForTag("double_coins");
+        idle();
+        close(ShadowDialog.getLatestDialog());
+        long interstitialLoads = loads("max_inter_unit");
+        long rewardedLoads = loads("max_reward_unit");
         pass(2000);
-        assertEquals(afterFill + 1, loads("max_inter_unit"));
+        assertEquals(interstitialLoads + 1, loads("max_inter_unit"));
+        assertEquals(rewardedLoads + 1, loads("max_reward_unit"));
     }
 }

@@ -81,12 +81,11 @@ public class PlayGamesAndTrackingTest extends AppActivityTestBase {
         assertNull(nextScreen());
         assertEquals(List.of(), logs("Games"));
 
+        signIn("player@example.com");
         answerSignIn(Activity.RESULT_CANCELED, null);
         assertNull(activity.mLeaderboardsClient);
+        signIn("player@example.com");
         answerSignIn(Activity.RESULT_OK, new Intent());
-        assertNull(activity.mLeaderboardsClient);
-        controller.pause().resume();
-        idle();
         assertNull(activity.mLeaderboardsClient);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's instance id service: one random token for this install of the app.
+// Stand-in for Firebase's instance id service: one random token, made once for the running app.
 package com.google.firebase.iid;
 
 import android.util.Log;
