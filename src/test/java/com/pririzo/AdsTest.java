@@ -11,6 +11,7 @@ import android.view.View;
 import com.applovin.sdk.AppLovinSdk;
 import com.elletix.smg.gyg.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,7 +25,7 @@ public class AdsTest extends AppActivityTestBase {
     }
 
     List<String> tokens(int... ids) {
-        return java.util.Arrays.stream(ids).mapToObj(activity::getString).collect(Collectors.toList());
+        return Arrays.stream(ids).mapToObj(activity::getString).collect(Collectors.toList());
     }
 
     static void close(Dialog ad) {
