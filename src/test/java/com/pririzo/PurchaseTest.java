@@ -34,6 +34,13 @@ public class PurchaseTest extends AppActivityTestBase {
         idle();
     }
 
+    void launchAndBuyPaid(String productId) throws Exception {
+        launch();
+        syncInventory(PRODUCTS);
+        IabHelper.storePaysForTests = true;
+        buy(productId, Activity.RESULT_OK);
+    }
+
     @Test
     public void inventoryHoldsEachKnownProductWithItsDetails() throws Exception {
         launch();
@@ -50,10 +57,7 @@ public class PurchaseTest extends AppActivityTestBase {
 
     @Test
     public void paidInAppProductIsConsumedThenCompletedAndTracked() throws Exception {
-        launch();
-        syncInventory(PRODUCTS);
-        IabHelper.storePaysForTests = true;
-        buy("coins_pack", Activity.RESULT_OK);
+        launchAndBuyPaid("coins_pack");
 
         JSONObject purchase = new JSONObject(sent("callback_completeTransaction").get(0));
         assertEquals("coins_pack", purchase.getString("productId"));
@@ -65,10 +69,7 @@ public class PurchaseTest extends AppActivityTestBase {
 
     @Test
     public void paidSubscriptionCompletesUnconsumedAndStaysOwned() throws Exception {
-        launch();
-        syncInventory(PRODUCTS);
-        IabHelper.storePaysForTests = true;
-        buy("vip_monthly", Activity.RESULT_OK);
+        launchAndBuyPaid("vip_monthly");
 
         String purchase = sent("callback_completeTransaction").get(0);
         assertFalse(logs("IabHelper").stream().anyMatch(msg -> msg.startsWith("consumeAsync")));
