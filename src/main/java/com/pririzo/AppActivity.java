@@ -31,7 +31,6 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.applovin.sdk.AppLovinSdkUtils;
 import com.facebook.appevents.AppEventsLogger;
 import com.elletix.smg.gyg.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -395,7 +394,7 @@ public class AppActivity extends BaseActivity{
         } );
 
         // Banner fills the width at the configured height, anchored to the bottom center
-        int banner_Height =AppLovinSdkUtils.dpToPx(this, (int) getResources().getDimension(R.dimen.banner_height ));
+        int banner_Height =getResources().getDimensionPixelSize(R.dimen.banner_height );
         mBannerView.setLayoutParams(new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, banner_Height ));
         mBannerView.setGravity( Gravity.BOTTOM | Gravity.CENTER );
 

@@ -1,5 +1,6 @@
 package com.pririzo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +11,11 @@ import com.elletix.smg.gyg.R;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class StartTest extends AppActivityTestBase {
     @Test
+    @Config(qualifiers = "xhdpi")
     public void launchPutsTheBannerInItsContainerAndLoadsBothFullScreenAds() {
         launch();
 
@@ -21,6 +24,7 @@ public class StartTest extends AppActivityTestBase {
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertSame(content.getChildAt(0), bannerContainer.getParent());
         assertSame(bannerContainer, ((View) activity.mBannerView).getParent());
+        assertEquals(100, ((View) activity.mBannerView).getLayoutParams().height); // 50dp at density 2
         assertTrue(activity.IsInterstitialAdAvailableForTag("start"));
         assertTrue(activity.IsIncentivizedAdAvailableForTag("start"));
     }
