@@ -4,23 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: plays Unity's part. Android launches the app's launcher activity; then each line of the
@@ -28,17 +21,13 @@ import org.robolectric.shadows.ShadowLog;
  * "ShowBanner true main", a map as a JSON object), or "WAIT n", which lets n seconds pass. It prints
  * every message that reaches Unity and every screen that the activity opens.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UnityGame {
+public class UnityGame extends AppActivityTestBase {
     private int unityMessagesShown = 0;
 
     @Test
     public void play() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        System.out.println("launch " + launcher.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(
-            Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        launch();
+        System.out.println("launch " + activity.getComponentName().getClassName());
         show(activity);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             String[] words = line.trim().split("\\s+");
@@ -47,7 +36,7 @@ public class UnityGame {
             }
             System.out.println("> " + line.trim());
             if (words[0].equals("WAIT")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+                pass(Long.parseLong(words[1]) * 1000);
             }
             else {
                 call(activity, words);
@@ -92,10 +81,10 @@ public class UnityGame {
     }
 
     private void show(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<ShadowLog.LogItem> messages = ShadowLog.getLogsForTag("Unity");
+        idle();
+        List<String> messages = logs("Unity");
         for (; unityMessagesShown < messages.size(); unityMessagesShown++) {
-            System.out.println("  Unity <- " + messages.get(unityMessagesShown).msg);
+            System.out.println("  Unity <- " + messages.get(unityMessagesShown));
         }
         for (Intent screen; (screen = shadowOf(activity).getNextStartedActivity()) != null; ) {
             System.out.println("  screen: " + screen.getAction() + " " + screen.getExtras());
