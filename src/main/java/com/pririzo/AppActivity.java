@@ -648,7 +648,7 @@ public class AppActivity extends BaseActivity{
     @Override
     public void Login() {
         // The sign-in result comes back through onActivityResult under RC_SIGN_IN.
-        safedk_AppActivity_startActivityForResult_4d9b7b59a18ab34ef798e85ef30bfa8c( this, mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN );
+        safedkStartActivityForResult( this, mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN );
     }
 
     @Override
@@ -785,7 +785,7 @@ public class AppActivity extends BaseActivity{
                 public void onSuccess(Intent intent) {
                     Log.d(TAG, "ShowLeaderboard success");
 
-                    safedk_AppActivity_startActivityForResult_4d9b7b59a18ab34ef798e85ef30bfa8c( AppActivity.this, intent, RC_UNUSED );
+                    safedkStartActivityForResult( AppActivity.this, intent, RC_UNUSED );
                 }
             })
             .addOnFailureListener(new OnFailureListener() {
@@ -798,7 +798,7 @@ public class AppActivity extends BaseActivity{
     }
 
     // Starts an activity for a result through the SafeDK logger; a null intent is ignored
-    public static void safedk_AppActivity_startActivityForResult_4d9b7b59a18ab34ef798e85ef30bfa8c(AppActivity activity, Intent intent, int requestCode) {
+    public static void safedkStartActivityForResult(AppActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/pririzo/AppActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         // A null intent is ignored, so no activity is started.
         if(intent == null){
