@@ -401,7 +401,7 @@ public class AppActivity extends BaseActivity{
         // With a non-null root, inflate attaches the layout to mUnityPlayer and returns
         // mUnityPlayer. The banner container is then found inside it.
         ViewGroup rootView = (ViewGroup)getLayoutInflater().inflate(R.layout.banner_view, mUnityPlayer);
-        final ViewGroup bannerContainer = (ViewGroup) rootView.findViewById( R.id.bannerContainer );
+        final ViewGroup bannerContainer = rootView.findViewById( R.id.bannerContainer );
         bannerContainer.addView(mBannerView);
     }
 
@@ -825,12 +825,7 @@ public class AppActivity extends BaseActivity{
 
     @Override
     public void Track(String sEventName, String sParam){
-        // HashMap
-        HashMap<String, String> hmParam = new HashMap<>();
-        hmParam.put("param", sParam);
-
-        Bundle bundle = null;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("param", sParam);
         // firebase analytics
         mFirebaseAnalytics.logEvent(sEventName, bundle);
@@ -848,13 +843,10 @@ public class AppActivity extends BaseActivity{
     public void Track(String sEventName, HashMap<String, String> hmParam){
         // hmParam must not be null. Each entry becomes both a Bundle string and an Adjust callback
         // parameter.
-        String[] keyArray = (String[]) hmParam.keySet().toArray(new String[hmParam.keySet().size()]);
-        HashMap<String, String> arrParam = new HashMap<String, String>();
         Bundle bundle = new Bundle();
         AdjustEvent event = new AdjustEvent(getString(R.string.adjust_eventtoken_universal));
         event.addCallbackParameter("eventId", sEventName);
-        for( String sKey : keyArray ){
-            arrParam.put(sKey, hmParam.get(sKey));
+        for( String sKey : hmParam.keySet() ){
             bundle.putString(sKey, hmParam.get(sKey));
             event.addCallbackParameter(sKey, hmParam.get(sKey));
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.elletix.smg.gyg.R;
@@ -23,8 +22,8 @@ public class StartTest extends AppActivityTestBase {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertSame(content.getChildAt(0), bannerContainer.getParent());
-        assertSame(bannerContainer, ((View) activity.mBannerView).getParent());
-        assertEquals(100, ((View) activity.mBannerView).getLayoutParams().height); // 50dp at density 2
+        assertSame(bannerContainer, activity.mBannerView.getParent());
+        assertEquals(100, activity.mBannerView.getLayoutParams().height); // 50dp at density 2
         assertTrue(activity.IsInterstitialAdAvailableForTag("start"));
         assertTrue(activity.IsIncentivizedAdAvailableForTag("start"));
     }
