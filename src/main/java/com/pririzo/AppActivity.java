@@ -638,7 +638,7 @@ public class AppActivity extends BaseActivity{
             // here, because RC_REQUEST_BUY is only issued after its inventory query has succeeded.
             mHelper.handleActivityResult(requestCode, resultCode, intent);
         }
-        else                                       {
+        else {
             // This branch also receives the RC_UNUSED result of the leaderboard screen, which is
             // otherwise ignored.
             super.onActivityResult(requestCode, resultCode, intent);
